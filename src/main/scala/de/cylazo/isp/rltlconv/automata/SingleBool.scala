@@ -1,0 +1,4 @@
+package de.cylazo.isp.rltlconv
+package automata
+
+case object SingleBool extends ADotOption

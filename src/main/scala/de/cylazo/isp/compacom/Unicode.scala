@@ -1,8 +1,8 @@
 package de.cylazo.isp.compacom
 
 object Unicode {
-    val letterRE = "".r
-    val digitRE = "".r
+    val letterRE = """\p{L}""".r
+    val digitRE = """\p{Nd}""".r
 
     def isLetter(c: Char): Boolean = c match {
         case letterRE(_*) ⇒ true
@@ -18,7 +18,8 @@ object Unicode {
         isLetter(c) || isDigit(c)
 
     // zero characters of non-ASCII digit blocks; the nine digits after each zero follow it directly
-    val nonAsciiZeros = List[Char]()
+    val nonAsciiZeros = (Char.MinValue to Char.MaxValue).filter(c ⇒
+        c != '0' && isDigit(c) && Character.digit(c, 10) == 0).toList
 
     val nonAsciiDigits = for {
         offset <- 0 to 9

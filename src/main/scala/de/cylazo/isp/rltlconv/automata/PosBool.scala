@@ -65,7 +65,7 @@ abstract class PosBool[+A] {
   /**
    * Calls f on atoms from left to right through map and returns an equal formula rather than Unit.
    */
-  def foreach[B >: A](f: B => Unit): PosBool[B] = map { x =>
+  def foreach[B >: A](f: B => Unit): PosBool[B] = map[B, B] { x =>
     f(x); x
   }
 }

@@ -1,0 +1,8 @@
+/*
+ * Generates program text from an automaton.
+ */
+package de.cylazo.isp.rltlconv.codegeneration
+
+trait CodeGenerator {
+  def generateCode: String
+}

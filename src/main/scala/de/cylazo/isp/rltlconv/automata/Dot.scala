@@ -7,6 +7,7 @@ package de.cylazo.isp.rltlconv.automata
 
 private[automata] class Dot(prefix: String, states: Iterable[State]) {
   private val names = NameStates.map(states)
+  private val order = states.toList
 
   def node(state: State): String = "\"" + prefix + names(state).name + "\""
 
@@ -25,9 +26,10 @@ private[automata] class Dot(prefix: String, states: Iterable[State]) {
   def start(states: List[State]): String =
     s"  $startNode [shape=none, style=invis];\n" + states.map(state => edge(startNode, node(state), "START")).mkString
 
+  /** Transitions are listed in the order of the states they leave. */
   def nondeterministic(start: List[State], transitions: Map[(State, Sign), List[DirectedState]],
                        accepting: List[State]): String =
-    this.start(start) + transitions.toList.flatMap { case ((from, sign), targets) =>
+    this.start(start) + transitions.toList.sortBy { case ((from, _), _) => order.indexOf(from) }.flatMap { case ((from, sign), targets) =>
       targets.map(target => edge(node(from), node(target.state), label(sign, target.direction)))
     }.mkString + stateNodes(state => if (accepting.contains(state)) ", shape=doublecircle" else "")
 

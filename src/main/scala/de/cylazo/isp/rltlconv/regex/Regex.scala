@@ -122,7 +122,7 @@ case class Past(_1: RegexExpression) extends Unity {
     // This inner function shadows the method name, so the call below runs it instead of recursing
     // into the outer method.
     def removePast: RegexExpression = {
-      _1 match {
+      _1.removePast match {
         // A Past around a BasicPast cancels back to the bare letter; a bare letter becomes
         // BasicPast.
         case BasicPast(e)         => e

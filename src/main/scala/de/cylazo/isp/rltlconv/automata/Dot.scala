@@ -13,6 +13,8 @@ private[automata] class Dot(prefix: String, states: Iterable[State]) {
 
   private val startNode = "\"" + prefix + "START\""
 
+  private val invisibleStart = s"  $startNode [shape=none, style=invis];\n"
+
   def edge(from: String, to: String, label: String, attributes: String = ""): String =
     s"  $from -> $to [label=${Dot.quote(label)}$attributes];\n"
 
@@ -24,7 +26,7 @@ private[automata] class Dot(prefix: String, states: Iterable[State]) {
     states.map(state => s"  ${node(state)} [label=${Dot.quote(names(state).name)}${attributes(state)}];\n").mkString
 
   def start(states: List[State]): String =
-    s"  $startNode [shape=none, style=invis];\n" + states.map(state => edge(startNode, node(state), "START")).mkString
+    invisibleStart + states.map(state => edge(startNode, node(state), "START")).mkString
 
   /** Transitions are listed in the order of the states they leave. */
   def nondeterministic(start: List[State], transitions: Map[(State, Sign), List[DirectedState]],
@@ -51,13 +53,16 @@ private[automata] class Dot(prefix: String, states: Iterable[State]) {
         val (text, parts) = (aDot, f) match {
           case (MultipleBool, BoolAnd(_1, _2)) => ("AND", List(_1, _2))
           case (MultipleBool, BoolOr(_1, _2)) => ("OR", List(_1, _2))
-          case _ => (f.map[B, String](value => (names(leaf(value)._1).name + " " + leaf(value)._2).trim).toString,
+          case _ => (f.map[B, String] { value =>
+            val (to, leafLabel, _) = leaf(value)
+            (names(to).name + " " + leafLabel).trim
+          }.toString,
             f.toList.distinct.map(BoolElement(_)))
         }
         s"  $box [shape=box, label=${Dot.quote(text)}];\n" + edge(from, box, label) +
           parts.map(formula(box, "", _, leaf)).mkString
     }
-    s"  $startNode [shape=none, style=invis];\n" + formula(startNode, "START", start, (s: State) => (s, "", "")) +
+    invisibleStart + formula(startNode, "START", start, (s: State) => (s, "", "")) +
       transitions.map { case ((from, sign), f) => formula(node(from), sign.toString, f, leaf) }.mkString +
       stateNodes(stateAttributes)
   }

@@ -20,10 +20,11 @@ object Minimiziation {
     }
 
     val block = refine(mealy.states.map(_ -> 0).toMap)
-    val representative = mealy.states.groupBy(block).map { case (_, members) => members.head }.toSet
-    val merged = mealy.states.map(state => state -> mealy.states.find(s => representative(s) && block(s) == block(state)).get).toMap
-    Mealy(mealy.alphabet, mealy.states.filter(representative), merged(mealy.start), mealy.transitions.collect {
-      case ((from, sign), (output, to)) if representative(from) => (from, sign) -> (output, merged(to))
+    // the first state of each block stands for all of it
+    val representative = mealy.states.groupBy(block).values.flatMap(members => members.map(_ -> members.head)).toMap
+    def represents(state: State) = representative(state) == state
+    Mealy(mealy.alphabet, mealy.states.filter(represents), representative(mealy.start), mealy.transitions.collect {
+      case ((from, sign), (output, to)) if represents(from) => (from, sign) -> (output, representative(to))
     })
   }
 }

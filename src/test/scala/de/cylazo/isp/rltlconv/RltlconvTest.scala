@@ -45,6 +45,7 @@ class RltlconvTest {
     assertEquals("! (X (! a))", LtlToString.toSmv(WeakNext(a)))
     assertEquals("! ((! a) W (! {Req}))", LtlToString.toSpin(StrongRelease(a, b)))
     assertEquals("! ((! a) S (! Req) | H (! Req))", LtlToString.toSmv(StrongTrigger(a, b)))
+    assertEquals("(a U Req | G Req) & a", LtlToString.toSmv(Conjunction(WeakUntil(a, b), a)))
     for ((expression, printer) <- List(Letter("U") -> LtlToString.SmvPrinter, Since(a, b) -> LtlToString.SpinPrinter))
       try {
         LtlToString(expression, printer)

@@ -23,7 +23,7 @@ abstract class Automata {
     // The file type goes straight after -T, so "pdf" runs dot -Tpdf; the result is whatever dot
     // writes to standard output.
     val command = "dot -T" + filetype
-    (command #< inputStream #> outputStream).!
+    (command #< inputStream).run(new ProcessIO(_.close(), BasicIO.transferFully(_, outputStream), BasicIO.toStdErr)).exitValue()
     outputStream.toByteArray
   }
 

@@ -113,9 +113,10 @@ object LtlToString {
 
   def apply(expression: LtlExpression, printer: Printer): String = {
     // Only a nested conjunction or disjunction is parenthesised, so Disjunction(Conjunction(a, b),
-    // c) prints as (a & b) | c in SMV.
+    // c) prints as (a & b) | c in SMV. An operator the printer lacks is judged by its rewrite.
     def bracketsDisjunction(e: LtlExpression): String = e match {
       case e: ConDisjunction => "(" ++ apply(e, printer) ++ ")"
+      case e: BinaryOperation if !printer.contains(e.operator) => bracketsDisjunction(rewrite(e))
       case _ => apply(e, printer)
     }
 

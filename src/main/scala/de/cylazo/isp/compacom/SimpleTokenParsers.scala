@@ -102,10 +102,7 @@ trait SimpleTokenParsers {
   /** As many p as follow, possibly none; a p that fails reads nothing. */
   def rep[T](p: => Parser[T]): Parser[List[T]] = rep1(p) | success(Nil)
 
-  def rep1[T](p: => Parser[T]): Parser[List[T]] = {
-    lazy val q = p
-    q ~ rep(q) ^^ { case (first, rest) => first :: rest }
-  }
+  def rep1[T](p: => Parser[T]): Parser[List[T]] = rep1sep(p, success(()))
 
   /** One or more p with sep between them; a sep that no p follows is left unread. */
   def rep1sep[T](p: => Parser[T], sep: => Parser[Any]): Parser[List[T]] = {

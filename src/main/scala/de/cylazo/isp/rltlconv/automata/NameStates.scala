@@ -1,6 +1,6 @@
 /*
- * Gives every state a distinct name: a state keeps its name unless it is empty or an earlier
- * state holds it, and otherwise takes the smallest free q<i>, as Mealy.toNamedMealy does.
+ * Gives every state a distinct name: a state keeps its name unless it is empty or another state
+ * holds it, and otherwise takes the smallest free q<i>, as Mealy.toNamedMealy does.
  */
 package de.cylazo.isp.rltlconv.automata
 
@@ -10,7 +10,10 @@ object NameStates {
     val names = states.foldLeft(Map(states.toList.map(state => state -> state.name): _*))((names, state) => {
       val taken = names.filterKeys(_ != state).values.toSet
       if (state.name != "" && !taken.contains(state.name)) names
-      else names + (state -> Stream.from(0).map(i => s"q$i").find(!names.values.toSet.contains(_)).get)
+      else {
+        val used = names.values.toSet
+        names + (state -> Stream.from(0).map(i => s"q$i").find(!used.contains(_)).get)
+      }
     })
     names.map { case (state, name) => state -> State(name) }
   }

@@ -41,11 +41,11 @@ class RltlconvTest {
     assertEquals("([] a) -> ((X {Req}) U (true /\\ <> a))", LtlToString.toSpin(expression))
     assertEquals("(G a) -> ((X Req) U (TRUE & F a))", LtlToString.toSmv(expression))
     // operators a printer lacks are rewritten, and rewritten again while needed
-    assertEquals("a U Req | G Req", LtlToString.toSmv(WeakUntil(a, b)))
+    assertEquals("a U Req | G a", LtlToString.toSmv(WeakUntil(a, b)))
     assertEquals("! (X (! a))", LtlToString.toSmv(WeakNext(a)))
     assertEquals("! ((! a) W (! {Req}))", LtlToString.toSpin(StrongRelease(a, b)))
-    assertEquals("! ((! a) S (! Req) | H (! Req))", LtlToString.toSmv(StrongTrigger(a, b)))
-    assertEquals("(a U Req | G Req) & a", LtlToString.toSmv(Conjunction(WeakUntil(a, b), a)))
+    assertEquals("! ((! a) S (! Req) | H (! a))", LtlToString.toSmv(StrongTrigger(a, b)))
+    assertEquals("(a U Req | G a) & a", LtlToString.toSmv(Conjunction(WeakUntil(a, b), a)))
     for ((expression, printer) <- List(Letter("U") -> LtlToString.SmvPrinter, Since(a, b) -> LtlToString.SpinPrinter))
       try {
         LtlToString(expression, printer)
@@ -60,6 +60,7 @@ class RltlconvTest {
     assertEquals("(a & b) | c", LtlToString.toSmv(Disjunction(Conjunction(a, b), c)))
     assertEquals("(X (a U b)) U c", LtlToString.toSmv(Until(Next(Until(a, b)), c)))
     assertEquals("Y (! a)", LtlToString.toSmv(Previous(Complementation(a))))
+    assertEquals("(a -> b) | c", LtlToString.toSmv(Disjunction(Implication(a, b), c)))
   }
 
   @Test def regexPrintsBackAsItIsRead(): Unit = {
@@ -87,7 +88,9 @@ class RltlconvTest {
     assertFalse(accepts(nfa("a b -a b"), "ab"))
     val dot = automaton.toDot()
     assertTrue(dot, dot.contains("[label=\"\\\"b\\\" BACK\"]") && dot.indexOf("\\\"a\\\"") < dot.indexOf("\\\"b\\\""))
-    assertEquals("-a ((-b | -c) -b * -c)", regex("-(a b * c)").removePast.toString)
+    assertEquals("-a -b * -c", regex("-(a b * c)").removePast.toString)
+    assertTrue(accepts(nfa("a b -(a * b) b"), "ab"))
+    assertFalse(accepts(nfa("b b -(a * b) b b"), "bb"))
     assertEquals("a", regex("--a").removePast.toString)
   }
 

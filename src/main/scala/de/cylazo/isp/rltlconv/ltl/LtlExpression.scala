@@ -21,7 +21,10 @@ abstract class UnaryOperation extends LtlExpression {
   def operator: Operator
 }
 
-/** Conjunction and disjunction, whose operands are bracketed only where they are one of these. */
+/**
+ * Conjunction and disjunction, whose operands are bracketed only where they are one of these or an
+ * implication.
+ */
 abstract class ConDisjunction extends BinaryOperation
 
 abstract class Unity extends LtlExpression

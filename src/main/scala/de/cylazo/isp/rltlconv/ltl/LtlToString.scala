@@ -95,7 +95,7 @@ object LtlToString {
   /**
    * Expresses an operator through duals or definitions. The result can still hold operators the
    * printer lacks, and apply rewrites those in turn. For Spin, Release(a, b) becomes ! (! a U !
-   * b). For SMV, WeakUntil(a, b) becomes (a U b) | (G b). Operators not matched here throw.
+   * b). For SMV, WeakUntil(a, b) becomes (a U b) | (G a). Operators not matched here throw.
    */
   def rewrite(expression: LtlExpression): LtlExpression = {
     expression match {
@@ -103,8 +103,8 @@ object LtlToString {
       case Trigger(left, right) => Complementation(Since(Complementation(left), Complementation(right)))
       case StrongRelease(left, right) => Complementation(WeakUntil(Complementation(left), Complementation(right)))
       case StrongTrigger(left, right) => Complementation(BackTo(Complementation(left), Complementation(right)))
-      case WeakUntil(left, right) => Disjunction(Until(left, right), Globally(right))
-      case BackTo(left, right) => Disjunction(Since(left, right), PastGlobally(right))
+      case WeakUntil(left, right) => Disjunction(Until(left, right), Globally(left))
+      case BackTo(left, right) => Disjunction(Since(left, right), PastGlobally(left))
       case WeakNext(operand) => Complementation(Next(Complementation(operand)))
       case WeakPrevious(operand) => Complementation(Previous(Complementation(operand)))
       case _ => throw new RuntimeException("Operator not supported!")
@@ -112,10 +112,11 @@ object LtlToString {
   }
 
   def apply(expression: LtlExpression, printer: Printer): String = {
-    // Only a nested conjunction or disjunction is parenthesised, so Disjunction(Conjunction(a, b),
-    // c) prints as (a & b) | c in SMV. An operator the printer lacks is judged by its rewrite.
+    // Only a nested conjunction, disjunction or implication is parenthesised, so
+    // Disjunction(Conjunction(a, b), c) prints as (a & b) | c in SMV. An operator the printer
+    // lacks is judged by its rewrite.
     def bracketsDisjunction(e: LtlExpression): String = e match {
-      case e: ConDisjunction => "(" ++ apply(e, printer) ++ ")"
+      case _: ConDisjunction | _: Implication => "(" ++ apply(e, printer) ++ ")"
       case e: BinaryOperation if !printer.contains(e.operator) => bracketsDisjunction(rewrite(e))
       case _ => apply(e, printer)
     }

@@ -131,9 +131,8 @@ case class Past(_1: RegexExpression) extends Unity {
         // Past distributes over both operands in their order, and the rebuilt tree is reduced
         // again so the operator keeps moving toward the letters.
         case Concatenation(e1, e2) => Concatenation(Past(e1), Past(e2)).removePast
-        // Kleene(e1, e2) becomes one step of either past operand followed by the past Kleene,
-        // which is then reduced further.
-        case Kleene(e1, e2)       => Concatenation(Disjunction(Past(e1), Past(e2)), Kleene(Past(e1), Past(e2))).removePast
+        // Kleene(e1, e2) becomes the Kleene of the past operands, which is then reduced further.
+        case Kleene(e1, e2)       => Kleene(Past(e1), Past(e2)).removePast
       }
     }
     removePast

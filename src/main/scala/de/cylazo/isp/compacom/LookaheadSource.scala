@@ -238,12 +238,15 @@ object LookaheadSource {
   def fromSource(s: Source): LookaheadSource = new FromSource(s)
 
   /**
-    * Opens a text file as a source
+    * Reads a text file, which is closed again, as a source
     *
     * @param filename the name of the file to open
     * @return a LookaheadSource based on the contents of the file
     */
-  def fromFile(filename: String): LookaheadSource = fromSource(Source.fromFile(filename))
+  def fromFile(filename: String): LookaheadSource = {
+    val file = Source.fromFile(filename)
+    try fromString(file.mkString) finally file.close()
+  }
 
   /**
     * Uses a string as a source.

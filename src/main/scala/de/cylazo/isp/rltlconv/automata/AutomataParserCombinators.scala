@@ -236,7 +236,7 @@ class AutomataParserCombinators extends AlphabetParserCombinators {
    */
   private def color: Parser[Int] = wholeNumber ^^ (_.toInt)
 
-  private def state: Parser[State] = State.stateNameRegex.r ^^ { x => State(x.toString) }
+  private def state: Parser[State] = State.stateNameRegex.r ^^ { x => State(x) }
 
   private def label: Parser[B3] = (
     True.toString ^^ (_ => True) |

@@ -24,7 +24,7 @@ case class DnfExpression[+A](terms: List[DnfTerm[A]]) {
     val boolTerms: List[Map[String, Boolean]] = terms.map(_.elements.map {
       case DnfNot(atom) => (atom.value.toString, false)
       case DnfAtom(value) => (value.toString, true)
-    }.toMap).toList
+    }.toMap)
 
     val termList = QuineMcCluskey.minimize(boolTerms).map(assignment => new DnfTerm(assignment.map {
       case (atom, true) => new DnfAtom(atom)

@@ -52,11 +52,11 @@ case class Mealy(alphabet: Set[String],
     }
 
     val map: Map[State, State] = if (!forceNewNames) {
-      computeStatesMap(this.states, Map(this.states.toList.map(state => state -> state.name): _*))
+      computeStatesMap(this.states, Map(this.states.map(state => state -> state.name): _*))
     } else {
       // Forcing ignores existing names and numbers states by list position, so the first state
       // becomes q0.
-      Map(this.states.toList.zipWithIndex.map(pair => pair._1 -> State(s"q${pair._2}")): _*)
+      Map(this.states.zipWithIndex.map(pair => pair._1 -> State(s"q${pair._2}")): _*)
     }
 
     // The new state list follows the map's iteration order, which need not match the original

@@ -49,7 +49,7 @@ abstract class PosBool[+A] {
     val models = power[A](this.toList.toSet).filter(assignment => this.modelledBy[A](assignment))
     // A model stays only if no other model is a proper subset of it; for a OR (a AND b) the models
     // {a} and {a, b} reduce to {a}.
-    val minimalModels = models.filter(assignment => models.forall(a2 => !a2.subsetOf(assignment) || assignment.==(a2)))
+    val minimalModels = models.filter(assignment => models.forall(a2 => !a2.subsetOf(assignment) || assignment == a2))
     minimalModels.toList.map {
       _.toList
     }

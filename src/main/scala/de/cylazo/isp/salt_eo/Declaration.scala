@@ -10,13 +10,13 @@ object Declaration {
   {
     override def toString(): String = {
       // Sorting makes output independent of set order: Set("b","a") prints "event a\nevent b\n".
-      return events.toList.sorted.map(x => s"event ${x}\n").toList.mkString
+      return events.toList.sorted.map(x => s"event ${x}\n").mkString
     }
   }
   case class Properties(props: Set[String]) extends Declarations
   {
     override def toString(): String = {
-      return props.toList.sorted.map(x => s"property ${x}\n").toList.mkString
+      return props.toList.sorted.map(x => s"property ${x}\n").mkString
     }
   }
   case object NoDeclarations extends Declarations
